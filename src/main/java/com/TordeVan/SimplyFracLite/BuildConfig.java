@@ -1,0 +1,5 @@
+package com.TordeVan.SimplyFracLite;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
