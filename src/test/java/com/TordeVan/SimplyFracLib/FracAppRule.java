@@ -1,0 +1,81 @@
+package com.TordeVan.SimplyFracLib;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.TordeVan.SimplyAELib.SimplyAEActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.andengine.entity.scene.Scene;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+// Starts the app from its launcher intent and plays it as a child would: taps and drags
+// through the activity's view, in camera coordinates, with time moved on the main looper.
+public class FracAppRule {
+	public FracMainActivity activity;
+
+	public FracMainActivity launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		activity = Robolectric.buildActivity(FracMainActivity.class, intent).setup().get();
+		return activity;
+	}
+
+	// launches and waits through the splash to the main menu
+	public FracMenuScene launchToMenu() {
+		launch();
+		waitFor(() -> scene() instanceof FracMenuScene, 10);
+		return (FracMenuScene) scene();
+	}
+
+	public Scene scene() {
+		return activity.getEngine().getScene();
+	}
+
+	public void idle(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	// moves time until the condition holds; the splash waits real time
+	public void waitFor(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("condition not reached in " + seconds + " s");
+			idle(0.05);
+		}
+	}
+
+	public void touch(int action, float x, float y) {
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		float sx = view.getWidth() / (float) SimplyAEActivity.CAMERA_WIDTH;
+		float sy = view.getHeight() / (float) SimplyAEActivity.CAMERA_HEIGHT;
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x * sx, y * sy, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		idle(0.05);
+	}
+
+	public void drag(float fromX, float fromY, float toX, float toY) {
+		touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
+		touch(MotionEvent.ACTION_MOVE, toX, toY);
+		touch(MotionEvent.ACTION_UP, toX, toY);
+		idle(0.05);
+	}
+}
