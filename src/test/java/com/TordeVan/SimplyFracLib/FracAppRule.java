@@ -71,6 +71,15 @@ public class FracAppRule {
 		idle(0.05);
 	}
 
+	// the menu's tiles: 2 rows of 4, 200 px each with 30 px between, from (150, 180)
+	public static float tileX(int tile) {
+		return 150 + 230 * (tile % 4);
+	}
+
+	public void tapTile(int tile) {
+		tap(tileX(tile) + 100, 180 + 230 * (tile / 4) + 100);
+	}
+
 	public void drag(float fromX, float fromY, float toX, float toY) {
 		touch(MotionEvent.ACTION_DOWN, fromX, fromY);
 		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
