@@ -13,9 +13,16 @@ import android.view.ViewGroup;
 import com.TordeVan.SimplyAELib.SimplyAEActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +47,37 @@ public class FracAppRule {
 
 	public Scene scene() {
 		return activity.getEngine().getScene();
+	}
+
+	public static <T> List<T> children(Entity parent, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			IEntity child = parent.getChildByIndex(i);
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+		}
+		return found;
+	}
+
+	// the text of the current scene's visible Text that starts with the prefix, or null
+	public String text(String prefix) {
+		for (Text text : children(scene(), Text.class))
+			if (text.isVisible() && text.getText().toString().startsWith(prefix))
+				return text.getText().toString();
+		return null;
+	}
+
+	// the current scene's sprites of this texture
+	public List<Sprite> sprites(ITextureRegion region) {
+		List<Sprite> found = new ArrayList<Sprite>();
+		for (Sprite sprite : children(scene(), Sprite.class))
+			if (sprite.getTextureRegion() == region)
+				found.add(sprite);
+		return found;
+	}
+
+	public FracSharedResources shared() {
+		return activity.getSharedResources();
 	}
 
 	public void idle(double seconds) {
@@ -74,6 +112,13 @@ public class FracAppRule {
 	// the menu's tiles: 2 rows of 4, 200 px each with 30 px between, from (150, 180)
 	public static float tileX(int tile) {
 		return 150 + 230 * (tile % 4);
+	}
+
+	public <T extends Scene> T startTile(int tile, Class<T> type) {
+		tapTile(tile);
+		waitFor(() -> type.isInstance(scene()), 5);
+		idle(0.05);
+		return type.cast(scene());
 	}
 
 	public void tapTile(int tile) {

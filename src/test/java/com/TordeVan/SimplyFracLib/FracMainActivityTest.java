@@ -2,13 +2,11 @@ package com.TordeVan.SimplyFracLib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import com.TordeVan.SimplyAELib.SimplyButtonSprite;
 import com.TordeVan.SimplyAELib.SimplyScrollEntity;
@@ -18,7 +16,6 @@ import com.TordeVan.SimplyLibrary.SimplyUtilities;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
@@ -31,16 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class FracMainActivityTest {
 	private final FracAppRule app = new FracAppRule();
 
-	static <T> List<T> children(Entity parent, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (int i = 0; i < parent.getChildCount(); i++) {
-			IEntity child = parent.getChildByIndex(i);
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-		}
-		return found;
-	}
-
 	@Test
 	public void launchShowsSplashThenMenu() {
 		app.launch();
@@ -49,14 +36,14 @@ public class FracMainActivityTest {
 		assertTrue(app.scene() instanceof SimplySplashScene);
 		FracMenuScene menu = app.launchToMenu();
 
-		assertEquals(8, children(menu, SimplyButtonSprite.class).size());
+		assertEquals(8, FracAppRule.children(menu, SimplyButtonSprite.class).size());
 		boolean lite = false;
-		for (Text text : children(menu, Text.class))
+		for (Text text : FracAppRule.children(menu, Text.class))
 			lite |= "(Lite)".contentEquals(text.getText());
 		assertTrue(lite);
 		// a lock on each of the tiles 3-7, over the tile
 		List<Sprite> locks = new ArrayList<Sprite>();
-		for (Sprite sprite : children(menu, Sprite.class))
+		for (Sprite sprite : FracAppRule.children(menu, Sprite.class))
 			if (sprite.getWidth() == 212)
 				locks.add(sprite);
 		assertEquals(5, locks.size());
@@ -92,7 +79,7 @@ public class FracMainActivityTest {
 		FracMenuScene menu = app.launchToMenu();
 		app.tap(1150, 670);
 		app.waitFor(() -> app.scene() instanceof FracInfoScene, 5);
-		SimplyScrollEntity window = children(app.scene(), SimplyScrollEntity.class).get(0);
+		SimplyScrollEntity window = FracAppRule.children(app.scene(), SimplyScrollEntity.class).get(0);
 		IEntity list = window.getChildByIndex(0);
 		float top = list.getY();
 		float windowY = window.getY();
