@@ -18,6 +18,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 // The games on the lite app's open tiles, played with taps and drags from the menu.
@@ -286,9 +287,8 @@ public class FracOpenGamesTest {
 
 	@Test
 	public void lineupLiteEndsAfterFiveRows() {
-		app.launch();
-		SimplyUtilities.SetPreference(app.activity, R.string.FractionLineupRowIndexLite, 4);
-		app.waitFor(() -> app.scene() instanceof FracMenuScene, 10);
+		SimplyUtilities.SetPreference(RuntimeEnvironment.getApplication(), R.string.FractionLineupRowIndexLite, 4);
+		app.launchToMenu();
 		app.startTile(2, FracLineupScene.class);
 		assertNotNull(app.text("5 of 40"));
 		finishRow();
