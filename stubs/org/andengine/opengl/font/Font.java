@@ -26,8 +26,9 @@ public class Font {
 		mTexture.unload();
 	}
 
+	// a line is as high as the font's size (the host's Paint reports no font metrics)
 	public float getLineHeight() {
-		return mPaint.getFontSpacing();
+		return mPaint.getTextSize();
 	}
 
 	public float measureText(final String pText) {
