@@ -101,7 +101,6 @@ public class Engine {
 
 	public Scene getScene() { return mScene; }
 	public void setScene(final Scene pScene) { mScene = pScene; }
-	public Camera getCamera() { return mCamera; }
 	public EngineLock getEngineLock() { return mEngineLock; }
 	public MusicManager getMusicManager() { return mMusicManager; }
 	public SoundManager getSoundManager() { return mSoundManager; }

@@ -84,7 +84,6 @@ public class Entity implements IEntity {
 
 	public void setScaleCenterY(final float pScaleCenterY) { mScaleCenterY = pScaleCenterY; }
 
-	public float getAlpha() { return mAlpha; }
 	@Override public void setAlpha(final float pAlpha) { mAlpha = pAlpha; }
 
 	public Color getColor() {

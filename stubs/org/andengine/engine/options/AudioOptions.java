@@ -2,15 +2,12 @@
 package org.andengine.engine.options;
 
 public class AudioOptions {
-	private boolean mNeedsSound, mNeedsMusic;
-
+	// sounds and music make no noise here, so there is nothing to set up
 	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-		mNeedsSound = pNeedsSound;
 		return this;
 	}
 
 	public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-		mNeedsMusic = pNeedsMusic;
 		return this;
 	}
 }

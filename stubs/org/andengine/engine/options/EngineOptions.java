@@ -7,7 +7,6 @@ import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 public class EngineOptions {
 	private final Camera mCamera;
 	private final AudioOptions mAudioOptions = new AudioOptions();
-	private WakeLockOptions mWakeLockOptions;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		mCamera = pCamera;
@@ -16,8 +15,8 @@ public class EngineOptions {
 	public Camera getCamera() { return mCamera; }
 	public AudioOptions getAudioOptions() { return mAudioOptions; }
 
+	// there is no device screen to keep awake
 	public EngineOptions setWakeLockOptions(final WakeLockOptions pWakeLockOptions) {
-		mWakeLockOptions = pWakeLockOptions;
 		return this;
 	}
 }

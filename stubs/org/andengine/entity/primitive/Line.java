@@ -7,7 +7,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 // A line from (x1, y1) to (x2, y2); its position is its first point.
 public class Line extends Entity {
 	private float mX2, mY2;
-	private float mLineWidth = 1;
 
 	public Line(final float pX1, final float pY1, final float pX2, final float pY2, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX1, pY1);
@@ -19,8 +18,9 @@ public class Line extends Entity {
 	public float getY1() { return mY; }
 	public float getX2() { return mX2; }
 	public float getY2() { return mY2; }
-	public float getLineWidth() { return mLineWidth; }
-	public void setLineWidth(final float pLineWidth) { mLineWidth = pLineWidth; }
+
+	// nothing is drawn, so the width is not kept
+	public void setLineWidth(final float pLineWidth) { }
 
 	@Override
 	public void setPosition(final float pX, final float pY) {

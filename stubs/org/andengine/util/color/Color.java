@@ -30,17 +30,4 @@ public class Color {
 	public int getABGRPackedInt() {
 		return ((int) (255 * mAlpha) << 24) | ((int) (255 * mBlue) << 16) | ((int) (255 * mGreen) << 8) | (int) (255 * mRed);
 	}
-
-	@Override
-	public boolean equals(final Object pOther) {
-		if (!(pOther instanceof Color))
-			return false;
-		final Color c = (Color) pOther;
-		return mRed == c.mRed && mGreen == c.mGreen && mBlue == c.mBlue && mAlpha == c.mAlpha;
-	}
-
-	@Override
-	public int hashCode() {
-		return getABGRPackedInt();
-	}
 }

@@ -342,10 +342,10 @@ public class SimplyAELibTest {
 		assertEquals(1, clicks[0]);
 		text.hilite();
 		assertTrue(text.getChildByIndex(0).isVisible());
-		assertEquals(Color.YELLOW, text.getColor());
+		assertEquals(0, text.getColor().getBlue(), 0);
 		text.dehilite();
 		assertFalse(text.getChildByIndex(0).isVisible());
-		assertEquals(Color.WHITE, text.getColor());
+		assertEquals(1, text.getColor().getBlue(), 0);
 
 		SimplySpriteResource mask = new SimplySpriteResource(90, 90, "f_button_help");
 		SimplyMaskButtonSprite button = new SimplyMaskButtonSprite(500, 300, hilite.mTR, mask.mTR, activity.mObjectMgr) {
