@@ -239,18 +239,31 @@ public class FracLockedGamesTest {
 		return null;
 	}
 
-	// taps the choices until the right one flies to the answer place
-	private void answer() {
-		List<FracWordScene.ChoiceSprite> choices = FracAppRule.children(app.scene(), FracWordScene.ChoiceSprite.class);
-		for (FracWordScene.ChoiceSprite choice : choices) {
-			float x = choice.getX(), y = choice.getY();
-			app.tap(x + 125, y + 60);
-			app.idle(0.8);
-			if (choice.getX() == 300 && choice.getY() == 430)
-				return;
-			assertEquals(x, choice.getX(), 0.01);
+	private static String shownFraction(FracWordScene.ChoiceSprite choice) {
+		List<Text> texts = FracAppRule.children(choice, Text.class);
+		return texts.get(1).getText() + "/" + texts.get(2).getText();
+	}
+
+	// a wrong choice shakes; the right one (problem 1: 3/8 of the pizza, problem 20: 4/10 left) flies to the answer place
+	private void answer(String right) {
+		FracWordScene.ChoiceSprite rightChoice = null, wrongChoice = null;
+		for (FracWordScene.ChoiceSprite choice : FracAppRule.children(app.scene(), FracWordScene.ChoiceSprite.class)) {
+			if (shownFraction(choice).equals(right))
+				rightChoice = choice;
+			else
+				wrongChoice = choice;
 		}
-		throw new AssertionError("no right choice");
+		float x = wrongChoice.getX();
+		app.tap(x + 125, wrongChoice.getY() + 60);
+		app.idle(0.3);
+		assertNotEquals(x, wrongChoice.getX(), 0.5);
+		app.idle(0.5);
+		assertEquals(x, wrongChoice.getX(), 0.01);
+
+		app.tap(rightChoice.getX() + 125, rightChoice.getY() + 60);
+		app.idle(0.6);
+		assertEquals(300, rightChoice.getX(), 0);
+		assertEquals(430, rightChoice.getY(), 0);
 	}
 
 	private int savedIndex() {
@@ -261,7 +274,7 @@ public class FracLockedGamesTest {
 	public void wordRightChoiceIsGradedAndProgressIsSaved() {
 		start(7, FracWordScene.class);
 		assertEquals("1 of 20", exercise());
-		answer();
+		answer("3/8");
 		assertTrue(shown(app.sprites(app.shared().mRightResource.mTR).get(0)));
 		assertEquals(1, savedIndex());
 		app.idle(1.5);
@@ -286,7 +299,7 @@ public class FracLockedGamesTest {
 		SimplyUtilities.SetPreference(RuntimeEnvironment.getApplication(), R.string.F_WordIndex, 19);
 		start(7, FracWordScene.class);
 		assertEquals("20 of 20", exercise());
-		answer();
+		answer("4/10");
 		assertEquals(0, savedIndex());
 		app.idle(1.5);
 		assertTrue(app.scene().getChildScene() instanceof FracGreatScene);
