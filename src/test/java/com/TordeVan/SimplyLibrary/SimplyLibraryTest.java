@@ -3,12 +3,15 @@ package com.TordeVan.SimplyLibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -194,6 +197,17 @@ public class SimplyLibraryTest {
 		assertEquals(7, PreferenceManager.getDefaultSharedPreferences(activity).getInt(key, -1));
 		SimplyUtilities.SetPreference(activity, R.string.F_WordIndex, 3);
 		assertEquals(3, SimplyUtilities.GetPreference(activity, R.string.F_WordIndex));
+	}
+
+	@Test
+	public void playSoundResourcePlaysTheCallersSound() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		int ring = Resources.getSystem().getIdentifier("fallbackring", "raw", "android");
+		SimplyUtilities.PlaySoundResource(activity, ring);
+		MediaPlayer player = ReflectionHelpers.getStaticField(SimplyUtilities.class, "mMediaPlayer");
+		assertTrue(player.isPlaying());
+		SimplyUtilities.onDestroy();
+		assertNull(ReflectionHelpers.getStaticField(SimplyUtilities.class, "mMediaPlayer"));
 	}
 
 	@Test
