@@ -54,6 +54,13 @@ public abstract class EntityModifier implements IEntityModifier {
 	@Override public boolean isFinished() { return mFinished; }
 	@Override public float getDuration() { return mDuration; }
 
+	protected static IEntityModifier[] deepCopies(final IEntityModifier[] pModifiers) {
+		final IEntityModifier[] copies = new IEntityModifier[pModifiers.length];
+		for (int i = 0; i < copies.length; i++)
+			copies[i] = pModifiers[i].deepCopy();
+		return copies;
+	}
+
 	@Override
 	public void reset() {
 		mSecondsElapsed = 0;

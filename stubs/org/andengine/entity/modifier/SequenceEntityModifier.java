@@ -47,9 +47,6 @@ public class SequenceEntityModifier extends EntityModifier {
 
 	@Override
 	public SequenceEntityModifier deepCopy() {
-		final IEntityModifier[] copies = new IEntityModifier[mModifiers.length];
-		for (int i = 0; i < copies.length; i++)
-			copies[i] = mModifiers[i].deepCopy();
-		return new SequenceEntityModifier(copies);
+		return new SequenceEntityModifier(deepCopies(mModifiers));
 	}
 }
