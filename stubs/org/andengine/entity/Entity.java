@@ -20,7 +20,6 @@ public class Entity implements IEntity {
 	protected float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
 	protected boolean mVisible = true;
 	protected boolean mIgnoreUpdate;
-	protected boolean mDisposed;
 	protected int mZIndex;
 	protected IEntity mParent;
 	protected final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
@@ -139,8 +138,8 @@ public class Entity implements IEntity {
 		Collections.sort(mChildren, (a, b) -> Integer.compare(a.getZIndex(), b.getZIndex()));
 	}
 
+	// nothing is drawn, so there are no buffers to free
 	public void dispose() {
-		mDisposed = true;
 	}
 
 	// ---- modifiers and update handlers ----

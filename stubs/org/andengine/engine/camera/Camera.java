@@ -3,7 +3,6 @@ package org.andengine.engine.camera;
 
 public class Camera {
 	private final float mWidth, mHeight;
-	private int mSurfaceWidth, mSurfaceHeight;
 
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
 		mWidth = pWidth;
@@ -12,6 +11,7 @@ public class Camera {
 
 	public float getWidth() { return mWidth; }
 	public float getHeight() { return mHeight; }
-	public int getSurfaceWidth() { return mSurfaceWidth; }
-	public int getSurfaceHeight() { return mSurfaceHeight; }
+	// there is no GL surface: only the draw hooks, which are never reached, ask for it
+	public int getSurfaceWidth() { return 0; }
+	public int getSurfaceHeight() { return 0; }
 }
