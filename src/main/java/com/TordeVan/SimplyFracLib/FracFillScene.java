@@ -262,6 +262,7 @@ public class FracFillScene extends SimplyAEScene {
 			}));
 
 		} else {
+			mReadyForTouch = false;
 			mAnswer.setText(FracSharedResources.mWrong_text[mWrongIndex]);
 			mWrongIndex++;
 			mWrongIndex = mWrongIndex < FracSharedResources.mWrong_text.length ? mWrongIndex : 0;

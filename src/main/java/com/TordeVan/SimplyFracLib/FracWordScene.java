@@ -284,6 +284,7 @@ public class FracWordScene extends SimplyAEScene {
 				public void onClick() {
 					mActivity.playSound(mMySharedResources.mSFSelect);
 					mProblemIndexNext = 0;
+					SimplyUtilities.SetPreference(mActivity, R.string.F_WordIndex, mProblemIndexNext);
 					createGameSprites();
 				}
 			};

@@ -110,8 +110,11 @@ public class FracLockedGamesTest {
 		fillTo(numerator == 1 ? 2 : numerator - 1, denominator);
 		app.tap(900, 550);
 		assertTrue(shown(wrong));
-		app.idle(1.6);
+		// a tap on the beaker while "try again" shows brings no Submit back
+		fillTo(numerator, denominator);
+		app.idle(0.9);
 		assertFalse(shown(wrong));
+		assertTrue(app.sprites(app.shared().mSubmit.mTR).isEmpty());
 
 		fillTo(numerator, denominator);
 		app.tap(900, 550);
@@ -282,16 +285,23 @@ public class FracLockedGamesTest {
 		assertFalse(shown(app.sprites(app.shared().mRightResource.mTR).get(0)));
 
 		// read again when the scene starts anew
+		leaveAndStartWordAgain();
+		assertEquals("2 of 20", exercise());
+
+		// reset starts again at problem 1, and is kept on leaving
+		app.tap(350 + 14 + 50 + 200 + 40, 60);
+		assertEquals("1 of 20", exercise());
+		leaveAndStartWordAgain();
+		assertEquals("1 of 20", exercise());
+	}
+
+	// home, then Word problems started again from the menu
+	private void leaveAndStartWordAgain() {
 		app.tap(50, 50);
 		app.idle(0.1);
 		LockedGameStarter.start((FracMenuScene) app.scene(), 7);
 		app.waitFor(() -> app.scene() instanceof FracWordScene, 5);
 		app.idle(0.1);
-		assertEquals("2 of 20", exercise());
-
-		// reset starts again at problem 1
-		app.tap(350 + 14 + 50 + 200 + 40, 60);
-		assertEquals("1 of 20", exercise());
 	}
 
 	@Test
