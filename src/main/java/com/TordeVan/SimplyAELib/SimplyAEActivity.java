@@ -1,5 +1,7 @@
 package com.TordeVan.SimplyAELib;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -217,18 +219,29 @@ public abstract class SimplyAEActivity extends BaseGameActivity {
                     }
                     // check if the overall loading time is acceptable, if not, quit with error report
                     else if (endTime - beginTime > allowedLoadTimeInMili) {
-                        showToast("Resource failed to load,", Gravity.CENTER_VERTICAL);
-                        onBackPressed();
+                        quitWithLoadError();
                     } else
                         mTimerModifier.reset();
                 } catch (Exception e) {
                     SLog.e(TAG, "caught exception!!!");
                     Debug.e(e);
+                    quitWithLoadError();
                 }
             }
         };
         mSplashScene.registerEntityModifier(mTimerModifier);
         pOnPopulateSceneCallback.onPopulateSceneFinished();
+    }
+
+    // shows the load error, then quits once the toast has had its time on the screen
+    private void quitWithLoadError() {
+        showToast("Resource failed to load,", Gravity.CENTER_VERTICAL);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        }, 3500);
     }
 
     public void setCurrentScene(Scene scene) {

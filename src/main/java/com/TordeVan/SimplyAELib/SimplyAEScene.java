@@ -264,9 +264,9 @@ public abstract class SimplyAEScene extends Scene {
 	 * touch areas, and remove the sprites from the scene.
 	 */
 	protected void removeGameSprites() {
+		Engine.EngineLock engineLock = mActivity.getEngine().getEngineLock();
+		engineLock.lock();
 		try {
-			Engine.EngineLock engineLock = mActivity.getEngine().getEngineLock();
-			engineLock.lock();
 			for (int i = 0; i < mGameSprites.size(); i++) {
 				Sprite tempSprite = mGameSprites.get(i);
 				tempSprite.detachSelf();
@@ -279,10 +279,11 @@ public abstract class SimplyAEScene extends Scene {
 			}
 			mGameSprites.clear();
 			System.gc();
-			engineLock.unlock();
 		} catch (Exception e) {
 			Log.e(TAG, "caught exception!!!");
 			Debug.e(e);
+		} finally {
+			engineLock.unlock();
 		}
 	}
 

@@ -27,7 +27,7 @@ public class SimplyAESound {
     public SimplyAESound(String sound) {
 		mFileName = sound;
     	try {
-	    	if( mActivity == null ){
+	    	if( mActivity != SimplyAEActivity.getSharedInstance() ){
 	    		mActivity = SimplyAEActivity.getSharedInstance();
 	    		mSoundMgr = mActivity.getSoundManager();
 	    	}
@@ -41,6 +41,8 @@ public class SimplyAESound {
 	 * Stop and release the sound
 	 */
     public void finished() {
+    	if( mSound == null )
+    		return;
     	mSound.stop();
     	mSound.release();
     }

@@ -277,7 +277,7 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 		if (mGreat == null)
 			return;
 
-		BingoSprite square = mBingoSprites.get(i * mRow);
+		BingoSprite square = mBingoSprites.get(i * mColumn);
 
 		float x = square.getX() + (mSpriteMaxWidth * mColumn - mGreat.getWidth())
 				/ 2;
@@ -297,7 +297,7 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 		BingoSprite square = mBingoSprites.get(i);
 
 		float x = square.getX() + (mSpriteMaxWidth - mGreatVertical.getWidth()) / 2;
-		float y = square.getY() + (mSpriteMaxWidth * mRow - mGreatVertical.getHeight()) / 2;		
+		float y = square.getY() + (mSpriteMaxHeight * mRow - mGreatVertical.getHeight()) / 2;		
 		
 		mGreatVertical.setPosition(x, y);
 		mGreatVertical.setVisible(true);
@@ -306,6 +306,9 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 	}
 
 	protected void onBingoDiagonalLine(int i) {
+		if (mGreat == null)
+			return;
+
 		BingoSprite square = mBingoSprites
 				.get(mColumn * (mRow / 2));
 
@@ -355,7 +358,7 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 		for (int i = 0; i < mRow; i++) {
 			bingo = true;
 			for (int j = 0; j < mColumn; j++) {
-				pieceIndex = i * mRow + j;
+				pieceIndex = i * mColumn + j;
 				square = mBingoSprites.get(pieceIndex);
 
 				if (square.mFinished) {
@@ -377,7 +380,7 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 		for (int i = 0; i < mColumn; i++) {
 			bingo = true;
 			for (int j = 0; j < mRow; j++) {
-				pieceIndex = j * mRow + i;
+				pieceIndex = j * mColumn + i;
 				square = mBingoSprites.get(pieceIndex);
 
 				if (square.mFinished) {

@@ -87,7 +87,13 @@ public class SimplyFractionEntity extends Entity {
 	public float getHeight() {
 		float lScaleY = getScaleY();
 	
-		float lH = (mBottomText.getY() + mBottomText.getHeight() - mTopText.getY());
+		float lH = 0;
+		if (mLine.isVisible()) {
+			lH = (mBottomText.getY() + mBottomText.getHeight() - mTopText.getY());
+		}
+		else if (mWholeText.isVisible()) {
+			lH = (mWholeText.getHeight());
+		}
 		return(lH * lScaleY);
 	}
 

@@ -37,6 +37,7 @@ public abstract class SimplyMemoryScene extends SimplyAEScene {
 			System.gc();
 			mReadyForTouch = true;
 			mFinishedTiles = 0;
+			mWaitingSprite = null;
 			// get the sprite size
 			int spriteSize = mRow * mColumn;
 			// shuffle the locations
@@ -192,6 +193,7 @@ public abstract class SimplyMemoryScene extends SimplyAEScene {
 		protected void resetSprite()
 		{
 			reset();
+			mIsWaiting = false;
 			
 			setScale(mScale);
 			mCover.setScale(mScale);

@@ -79,6 +79,7 @@ abstract public class SimplySlidePuzzleScene extends SimplyAEScene {
 		}
 		public void hide () {
 			unregisterTouchArea(this);
+			mTouchRegistered = false;
 			setVisible(false);
 		}
 

@@ -144,6 +144,7 @@ public class SimplySpriteResource {
 		}
 		
 		if (mLoadSound && mSound.isLoaded()) {
+			mSound.release();
 		}
 		
 		if (mLoadShadow && mShadowAtlas.isLoadedToHardware()) {

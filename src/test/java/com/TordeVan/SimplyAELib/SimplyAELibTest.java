@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 // The library's scene bases and entities, through minimal subclasses as another game would write them.
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +186,16 @@ public class SimplyAELibTest {
 		bingo.checkGameFinished();
 		assertEquals(null, bingo.mBingoType);
 		assertNotEquals(before, bingo.calledChild);
+
+		// a scene without the horizontal banner shows no diagonal line
+		bingo.mGreat = null;
+		bingo.mBingoSprites.get(8).mFinished = true;
+		bingo.mBingoSprites.get(4).mFinished = true;
+		bingo.mBingoSprites.get(1).mFinished = false;
+		bingo.checkGameFinished();
+		assertEquals(SimplyBingoScene.BINGO_TYPE.DIAGONAL, bingo.mBingoType);
+		app.idle(1.6);
+		assertFalse(bingo.mGreatVertical.isVisible());
 	}
 
 	// ---- Memory: 2 x 2 cards of 200 px ----
@@ -263,6 +274,20 @@ public class SimplyAELibTest {
 		tapCenter(other.mBuddy);
 		app.idle(1.2);
 		assertTrue(memory.finished);
+
+		// a game restarted while a card waits for its pair forgets that card
+		memory.newGame();
+		app.idle(0.05);
+		tapCenter(first);
+		memory.newGame();
+		app.idle(0.05);
+		for (SimplyMemoryScene.SimplyMemorySprite card : cards)
+			if (card != first && card != first.mBuddy)
+				other = card;
+		tapCenter(other);
+		tapCenter(other.mBuddy);
+		app.idle(1.2);
+		assertFalse(other.hasParent() || other.mBuddy.hasParent());
 	}
 
 	// ---- Slide puzzle: 2 x 2 cells of 150 px from (300, 200) ----
@@ -313,6 +338,13 @@ public class SimplyAELibTest {
 		assertEquals(300, other.getX(), 0);
 		assertSame(dragged, puzzle.mWorkingSprites.get(1));
 		assertEquals(1, puzzle.checks);
+
+		// a hidden piece used in a new game moves again
+		dragged.hide();
+		dragged.useInGame(1);
+		app.drag(525, 275, 375, 275);
+		assertEquals(0, dragged.getPositionIndex());
+		assertEquals(2, puzzle.checks);
 	}
 
 	// ---- buttons and the fraction entity ----
@@ -322,6 +354,29 @@ public class SimplyAELibTest {
 		@Override public void loadResources() { }
 		@Override public void unloadResources() { }
 		@Override protected void createSceneSprites() { }
+	}
+
+	@Test
+	public void removingGameSpritesReleasesTheEngineLockWhenASpriteFails() {
+		Plain scene = new Plain();
+		show(scene);
+		// a sprite that was disposed already: the engine refuses to dispose it again
+		scene.addGameSprite(new Sprite(0, 0, scene.mBackground.mTR, activity.mObjectMgr) {
+			@Override
+			public void dispose() {
+				throw new IllegalStateException("already disposed");
+			}
+		}, true);
+		scene.startScene();
+		assertFalse(activity.getEngine().getEngineLock().isLocked());
+	}
+
+	@Test
+	public void soundsAreBuiltWithTheActivityOfTheirTime() {
+		new SimplyAESound("f_gr8.ogg");
+		SimplyAEActivity recreated = app.launch();
+		new SimplyAESound("f_gr8.ogg");
+		assertSame(recreated, ReflectionHelpers.getStaticField(SimplyAESound.class, "mActivity"));
 	}
 
 	@Test

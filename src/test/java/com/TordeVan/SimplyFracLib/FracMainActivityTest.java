@@ -19,6 +19,7 @@ import java.util.List;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,16 @@ public class FracMainActivityTest {
 		assertEquals(5, locks.size());
 		for (int i = 3; i < 8; i++)
 			assertEquals(FracAppRule.tileX(i), locks.get(i - 3).getX(), 0);
+	}
+
+	@Test
+	public void menuThatFailsToLoadShowsTheLoadError() {
+		app.launch();
+		// the menu's pictures are missing: its first texture fails to load
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("missing/");
+		app.idle(0.3);
+		assertEquals("Resource failed to load,", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.scene() instanceof SimplySplashScene);
 	}
 
 	@Test
