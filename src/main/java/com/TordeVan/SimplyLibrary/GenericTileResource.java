@@ -72,7 +72,7 @@ public class GenericTileResource {
         	for (int i = 0; i < size; i++)
         		indices.add(i);	
         
-        	for (int i = 0; i < number; i++) {
+        	for (int i = 0; i < number && size > 0; i++) {
         		// if we have used up all the indices, reinitialize them.
         		if (indices.size() == 0)
         			for (int j = 0; j < size; j++)

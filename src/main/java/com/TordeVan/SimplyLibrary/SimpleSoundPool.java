@@ -63,6 +63,7 @@ public class SimpleSoundPool {
             try {
                 afd = context.getAssets().openFd(assetFileName);
                 soundId = pool.load(afd, 1);
+                afd.close();
                 idHash.put(ref, new SoundEntry(soundId, false));
             }
             catch(IOException ioe) {
@@ -125,6 +126,8 @@ public class SimpleSoundPool {
                 Thread.sleep(100);
             }
             catch(InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -142,5 +145,8 @@ public class SimpleSoundPool {
 
         // clear the hashtable
         idHash.clear();
+
+        // release the pool, with the sounds still loading
+        pool.release();
     }
 }

@@ -67,5 +67,6 @@ public class SimplyMPSound extends MediaPlayer {
     public void setDataSourceFromAsset(AssetManager assetMgr, String path) throws IOException {
         AssetFileDescriptor fd = assetMgr.openFd(path);
         setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+        fd.close();
     }
 }

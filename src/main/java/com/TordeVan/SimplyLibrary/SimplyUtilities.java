@@ -358,6 +358,7 @@ public class SimplyUtilities {
 
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mMediaPlayer.prepare();
 
 			mMediaPlayer.start();

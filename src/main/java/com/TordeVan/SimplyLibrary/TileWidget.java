@@ -170,7 +170,7 @@ public class TileWidget extends FrameLayout {
 
 		// Find the center of the container
 		final float centerX = getWidth() / (float)2.0;
-		final float centerY = getHeight() / (float)28.0;
+		final float centerY = getHeight() / (float)2.0;
 
 		// Create a new 3D rotation with the supplied parameter
 		// The animation listener is used to trigger the next animation

@@ -77,9 +77,12 @@ public class SimplyLibraryTest {
 		tile.setText("1/2");
 		TextView content = tile.findViewById(R.id.charOrImage);
 		TextView cover = tile.findViewById(R.id.background);
+		idle(10);
 
 		tile.uncoverFlip();
 		assertTrue(tile.getAnimation() instanceof Rotate3dAnimation);
+		// both halves of the flip turn about the tile's centre
+		assertEquals(50f, (float) ReflectionHelpers.getField(tile.getAnimation(), "mCenterY"), 0);
 		idle(1000);
 		assertEquals(View.VISIBLE, content.getVisibility());
 		assertEquals("1/2", content.getText().toString());
@@ -231,5 +234,9 @@ public class SimplyLibraryTest {
 		assertEquals(3, first.size());
 		assertFalse(picked.get(3).getImageID() == picked.get(4).getImageID());
 		assertEquals(picked.get(0).getImageID() + 10, picked.get(0).getTextID());
+
+		// an empty set gives nothing
+		GenericTileResource.resetWorkingSets();
+		assertEquals(0, GenericTileResource.selectFromWorkingSets(2).size());
 	}
 }
