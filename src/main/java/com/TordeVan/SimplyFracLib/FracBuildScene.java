@@ -428,6 +428,7 @@ public class FracBuildScene extends SimplyAEScene
 		private double   mAngle;
 		private float	 mFinalX;
 		private float	 mFinalY;
+		private TimerHandler mSettleTimer;
 		
 		public WedgeSprite(float pX, float pY,
 				ITextureRegion pTextureRegion,
@@ -486,6 +487,12 @@ public class FracBuildScene extends SimplyAEScene
 						{
 							return false;
 						}
+					}
+					else
+					{
+						// grabbed again while it settles from its drop: stop the settle
+						FracBuildScene.this.unregisterUpdateHandler( mSettleTimer );
+						clearEntityModifiers();
 					}
 					break;
 					
@@ -563,7 +570,7 @@ public class FracBuildScene extends SimplyAEScene
 			registerEntityModifier( createSplineModifier(x, y, finalX, finalY, delay ) );
 			
 			// settle at the final position after the delay
-			FracBuildScene.this.registerUpdateHandler( new TimerHandler( delay, new ITimerCallback()
+			mSettleTimer = new TimerHandler( delay, new ITimerCallback()
 			{
 				public void onTimePassed( final TimerHandler pTimerHandler )
 				{
@@ -571,7 +578,8 @@ public class FracBuildScene extends SimplyAEScene
 					setPosition( finalX, finalY);
 					mPickedup = false;
 				}
-			}));
+			});
+			FracBuildScene.this.registerUpdateHandler( mSettleTimer );
 		}
 	};
 	
@@ -700,6 +708,7 @@ public class FracBuildScene extends SimplyAEScene
 				{
 					public void onTimePassed( final TimerHandler pTimerHandler )
 					{
+						unregisterUpdateHandler(pTimerHandler);
 						mRight.setVisible( false );
 						mAnswer.setVisible( false );
 						mFractionIndex = (++mFractionIndex < mFractions.size()) ? mFractionIndex: 0;						
@@ -720,6 +729,7 @@ public class FracBuildScene extends SimplyAEScene
 			{
 				public void onTimePassed( final TimerHandler pTimerHandler )
 				{
+					unregisterUpdateHandler(pTimerHandler);
 					mReadyForTouch = true;
 					mWrong.setVisible( false );
 					mAnswer.setVisible( false );

@@ -337,6 +337,7 @@ public class FracCompScene extends SimplyAEScene {
 	
 								@Override
 								public void onTimePassed(TimerHandler pTimerHandler) {
+									unregisterUpdateHandler(pTimerHandler);
 									mReadyForTouch = true;
 									
 									if (mTouchedScale == mNumerator) {
@@ -385,6 +386,7 @@ public class FracCompScene extends SimplyAEScene {
 			FracCompScene.this.registerUpdateHandler(new TimerHandler(delay, new ITimerCallback(){
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					FracCompScene.this.unregisterUpdateHandler(pTimerHandler);
 					//Get the absolute position
 					//We only need show the horizongtal hint line at this height
 					float x = BeakerSprite.this.getX() + mContent.getX();
@@ -398,7 +400,7 @@ public class FracCompScene extends SimplyAEScene {
 					FracCompScene.this.registerUpdateHandler(new TimerHandler(0.5f, new ITimerCallback(){
 						@Override
 						public void onTimePassed(TimerHandler pTimerHandler) {
-							BeakerSprite.this.unregisterUpdateHandler(pTimerHandler);
+							FracCompScene.this.unregisterUpdateHandler(pTimerHandler);
 							mHintLine.setVisible(false);
 						}
 					}));
@@ -496,6 +498,7 @@ public class FracCompScene extends SimplyAEScene {
 			this.registerUpdateHandler(new TimerHandler(1f, new ITimerCallback(){
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					unregisterUpdateHandler(pTimerHandler);
 					mButtonFrame.setVisible(false);
 
 					//Create next pair of figures

@@ -91,6 +91,7 @@ public class FracFillScene extends SimplyAEScene {
 
 								@Override
 								public void onTimePassed(final TimerHandler pTimerHandler) {
+									unregisterUpdateHandler(pTimerHandler);
 
 									if (!mSubmit.hasParent())
 										addGameSprite(mSubmit, true);
@@ -252,6 +253,7 @@ public class FracFillScene extends SimplyAEScene {
 
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
+					unregisterUpdateHandler(pTimerHandler);
 					mRight.setVisible(false);
 					mAnswer.setVisible(false);
 					mContent.setScale(1, 0);
@@ -273,6 +275,7 @@ public class FracFillScene extends SimplyAEScene {
 
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
+					unregisterUpdateHandler(pTimerHandler);
 					mReadyForTouch = true;
 					mWrong.setVisible(false);
 					mAnswer.setVisible(false);

@@ -346,6 +346,7 @@ public class FracMemoryScene extends SimplyAEScene
 					{
 						public void onTimePassed(final TimerHandler pTimerHandler)
 						{
+							FracMemoryScene.this.unregisterUpdateHandler(pTimerHandler);
 							mWaitingSprite = null;
 							mReadyForTouch = true;
 						}

@@ -184,9 +184,10 @@ public class FracMenuScene extends SimplyMenuScene
 			@Override
 			public void onClick(final ButtonSprite pButtonSprite, final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
-				mActivity.playSound(mSharedGameResources.mSFSelect);
 				if (mReadyForTouch) {
 					onMenuItemClick(-1);
+				} else {
+					mActivity.playSound(mSharedGameResources.mSFSelect);
 				}
 			}
 		});

@@ -155,6 +155,7 @@ public class FracSetsScene extends SimplyAEScene {
 			this.registerUpdateHandler(new TimerHandler(0.001f, new ITimerCallback() {                 
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler){
+					unregisterUpdateHandler(pTimerHandler);
 					removeGameSprites();
 
 					int cols = mColumn;
@@ -270,6 +271,7 @@ public class FracSetsScene extends SimplyAEScene {
 			registerUpdateHandler(new TimerHandler(1, new ITimerCallback() {                 
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler){
+					unregisterUpdateHandler(pTimerHandler);
 					mButtonFrame.setVisible(false);
 					
 					//next question

@@ -167,6 +167,7 @@ public class FracShadeSaveScene extends SimplyAEScene {
 				this.registerUpdateHandler(new TimerHandler(1.5f, new ITimerCallback() {                 
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler){
+						unregisterUpdateHandler(pTimerHandler);
 						mRight.setVisible(false);
 						mAnswer.setVisible(false);
 						
@@ -185,6 +186,7 @@ public class FracShadeSaveScene extends SimplyAEScene {
 				this.registerUpdateHandler(new TimerHandler(1.5f, new ITimerCallback() {                 
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler){
+						unregisterUpdateHandler(pTimerHandler);
 						mReadyForTouch = true;
 						mWrong.setVisible(false);
 						mAnswer.setVisible(false);

@@ -222,6 +222,7 @@ public class FracShadeScene extends SimplyAEScene {
 
                     @Override
                     public void onTimePassed(TimerHandler pTimerHandler) {
+                        unregisterUpdateHandler(pTimerHandler);
                         mRight.setVisible(false);
                         mAnswer.setVisible(false);
 
@@ -245,6 +246,7 @@ public class FracShadeScene extends SimplyAEScene {
 
                     @Override
                     public void onTimePassed(TimerHandler pTimerHandler) {
+                        unregisterUpdateHandler(pTimerHandler);
                         mReadyForTouch = true;
                         mWrong.setVisible(false);
                         mAnswer.setVisible(false);
