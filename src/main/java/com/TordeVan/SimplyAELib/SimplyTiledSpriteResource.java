@@ -8,7 +8,7 @@ import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.util.debug.Debug;
 
 public class SimplyTiledSpriteResource {
-	private static final String TAG = "SimplySpriteResource";
+	private static final String TAG = "SimplyTiledSpriteResource";
 	
 	private SimplyAEActivity mActivity;
 	private TextureManager mTextureMgr;
@@ -19,17 +19,15 @@ public class SimplyTiledSpriteResource {
 	private int mWidth, mHeight, mRow, mColumn;
 	private String mImageFileName;
 	
-	public SimplyTiledSpriteResource (int width, int height, String imageFile, int row, int column) {
+	public SimplyTiledSpriteResource (int width, int height, String imageFile, int column, int row) {
 		mWidth = width; mHeight = height;
-		mRow = row; mColumn = column;
+		mColumn = column; mRow = row;
 		mImageFileName = imageFile;
 		load();
 	}
 	
 	public boolean isLoaded() {
-		boolean val = mAtlas.isLoadedToHardware();
-		
-		return val;
+		return mAtlas.isLoadedToHardware();
 	}
 	
 	public void unLoad() {
@@ -47,7 +45,7 @@ public class SimplyTiledSpriteResource {
 			
 			mAtlas = new BitmapTextureAtlas(mTextureMgr, mWidth, mHeight, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	
-			mTR = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mAtlas, mActivity, mImageFileName, 0, 0, mRow, mColumn);
+			mTR = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mAtlas, mActivity, mImageFileName, 0, 0, mColumn, mRow);
 			mTextureMgr.loadTexture(mAtlas);
 			
 		} catch (Exception e) {

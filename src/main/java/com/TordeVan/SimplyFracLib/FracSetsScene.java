@@ -56,9 +56,9 @@ public class FracSetsScene extends SimplyAEScene {
 	public void loadResources() {
 		try{
 			mMySharedResources = ((FracMainActivity)mActivity).getSharedResources();		
-			int rows = (MAX_DENOMINATOR);
-			int cols = (BUTTON_COUNT);
-			mObjectsResources = new SimplyTiledSpriteResource(1000, 500, "f_objects.png", rows, cols);
+			int columns = MAX_DENOMINATOR;
+			int rows = BUTTON_COUNT;
+			mObjectsResources = new SimplyTiledSpriteResource(1000, 500, "f_objects.png", columns, rows);
 
 			mBackground = mMySharedResources.mBackground;
 			
@@ -158,7 +158,6 @@ public class FracSetsScene extends SimplyAEScene {
 					unregisterUpdateHandler(pTimerHandler);
 					removeGameSprites();
 
-					int cols = mColumn;
 					mFraction = mFractions.get(mFractionIndeces.get(mFractionIndex));
 					buildObjects();
 					buildFractionButtons();
