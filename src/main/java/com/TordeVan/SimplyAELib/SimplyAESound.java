@@ -12,7 +12,7 @@ import org.andengine.util.debug.Debug;
  * Sound class for creating a sound resource from an asset file.
  */
 public class SimplyAESound {
-	private static final String TAG = "SimplySound";
+	private static final String TAG = "SimplyAESound";
 
 	private static SoundManager mSoundMgr;
 	private static BaseGameActivity mActivity = null;

@@ -27,7 +27,7 @@ import org.andengine.util.color.Color;
 import org.andengine.util.debug.Debug;
 
 public class FracCompScene extends SimplyAEScene {
-	private static final String TAG = "FracSeqScene";
+	private static final String TAG = "FracCompScene";
 
 	private static final String HINT_TEXT = "##############################################################";
 	private static final String HINT_TEXT1 = "Fill the two beakers first";

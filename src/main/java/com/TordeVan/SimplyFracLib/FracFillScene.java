@@ -29,7 +29,7 @@ public class FracFillScene extends SimplyAEScene {
 	private static final int MAX_DENOMINATOR = 9;
 	private static final int MIN_DENOMINATOR = 2;
 
-	private static final String TAG = "FracScene";
+	private static final String TAG = "FracFillScene";
 	private FracSharedResources mMySharedResources;
 
 	private static final String QUESTION_TEXT = "Fill the beaker to:        ";

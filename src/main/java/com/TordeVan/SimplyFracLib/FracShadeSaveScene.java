@@ -23,7 +23,7 @@ import org.andengine.util.HorizontalAlign;
 import org.andengine.util.debug.Debug;
 
 public class FracShadeSaveScene extends SimplyAEScene {
-	private static final String TAG = "FracShadeScene";
+	private static final String TAG = "FracShadeSaveScene";
 	private static final int MAX_DENOMINATOR = 8;
 	private static final int MIN_DENOMINATOR = 2;
 	
