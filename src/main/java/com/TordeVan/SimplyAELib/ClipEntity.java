@@ -98,8 +98,7 @@ public class ClipEntity extends Entity {
         float difX = pe.getX();
         float difY = pe.getY();
         IEntity e1 = pe.getParent();
-        IEntity e2 = null;
-        while (e1 != null && (e2 = e1.getParent()) != null) {
+        while (e1 != null && e1.getParent() != null) {
 
             difX += e1.getX();
             difY += e1.getY();

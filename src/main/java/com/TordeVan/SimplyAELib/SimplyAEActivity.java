@@ -246,7 +246,6 @@ public abstract class SimplyAEActivity extends BaseGameActivity {
 
     public void setCurrentScene(Scene scene) {
         try {
-            mScene = null;
             mScene = scene;
             mEngine.setScene(mScene);
             mScene.setIgnoreUpdate(false);

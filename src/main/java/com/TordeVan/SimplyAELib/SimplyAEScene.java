@@ -220,9 +220,7 @@ public abstract class SimplyAEScene extends Scene {
 	protected float calcSpriteStartX(int columns, int xMargin, float yScale) {
 		float temp = mActivity.getUserWidth() - ((columns - 1) * xMargin)
 				- columns * mSpriteMaxWidth * yScale;
-		float temp2 = temp / 2;
-		float startX = temp2 + (0.5f * mSpriteMaxWidth * yScale);
-		return startX;
+		return temp / 2 + (0.5f * mSpriteMaxWidth * yScale);
 	}
 
 	protected float calcPostionInBounds(float MAXBounds, float spriteSize, int count, int inBetweenSpace) {
@@ -233,9 +231,7 @@ public abstract class SimplyAEScene extends Scene {
 	protected float calcSpriteStartY(int rows, int yMargin, float yScale) {
 		float temp = mActivity.getUserHeight() - ((rows - 1) * yMargin) - rows
 				* mSpriteMaxHeight * yScale;
-		float temp2 = temp / 2;
-		float startY = temp2 + (0.5f * mSpriteMaxHeight * yScale);
-		return startY;
+		return temp / 2 + (0.5f * mSpriteMaxHeight * yScale);
 	}
 
 	protected float calcXAtIndex(int index) {
@@ -380,9 +376,8 @@ public abstract class SimplyAEScene extends Scene {
 		for (int i = 0; i < spritePathLength; i++) {
 			cardinalSplineMoveModifierConfig.setControlPoint(i, xPoints[i], yPoints[i]);
 		}
-		CardinalSplineMoveModifier csmm = new CardinalSplineMoveModifier(time,
+		return new CardinalSplineMoveModifier(time,
 				cardinalSplineMoveModifierConfig, EaseSineIn.getInstance());
-		return csmm;
 	}
 
 	protected void createHelpButton(ITextureRegion tr) {

@@ -361,9 +361,7 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 				pieceIndex = i * mColumn + j;
 				square = mBingoSprites.get(pieceIndex);
 
-				if (square.mFinished) {
-
-				} else {
+				if (!square.mFinished) {
 					bingo = false;
 					break;
 				}
@@ -383,9 +381,7 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 				pieceIndex = j * mColumn + i;
 				square = mBingoSprites.get(pieceIndex);
 
-				if (square.mFinished) {
-
-				} else {
+				if (!square.mFinished) {
 					bingo = false;
 					break;
 				}
@@ -405,9 +401,7 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 			pieceIndex = i * mRow + i;
 			square = mBingoSprites.get(pieceIndex);
 
-			if (square.mFinished) {
-
-			} else {
+			if (!square.mFinished) {
 				bingo = false;
 				break;
 			}
@@ -425,9 +419,7 @@ public abstract class SimplyBingoScene extends SimplyAEScene {
 			pieceIndex = i * mRow + (mColumn - i - 1);
 			square = mBingoSprites.get(pieceIndex);
 
-			if (square.mFinished) {
-
-			} else {
+			if (!square.mFinished) {
 				bingo = false;
 				break;
 			}

@@ -176,7 +176,6 @@ public class SimplyFraction implements Comparable<SimplyFraction>{
 		mWholeNumber += fraction.mWholeNumber;
 				
 		if(mDenominator==fraction.mDenominator){
-			mDenominator = mDenominator;
 			mNumerator = mNumerator + fraction.mNumerator;
 		}
 		else{

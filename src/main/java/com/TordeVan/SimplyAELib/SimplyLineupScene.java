@@ -193,9 +193,7 @@ public abstract class SimplyLineupScene extends SimplyAEScene {
 			}
 			if (mLine != null)
 			{
-				float x = mLineX;
-				float y = mLineY;
-				mLine.setPosition(x, y, x, y);
+				mLine.setPosition(mLineX, mLineY, mLineX, mLineY);
 			}
 		}
 		
@@ -212,9 +210,7 @@ public abstract class SimplyLineupScene extends SimplyAEScene {
 					mPickedup = true;
 					
 					mLine = mLines.get(mLineIndex);
-					float x = mLineX;
-					float y = mLineY;
-					mLine.setPosition(x, y, x, y);
+					mLine.setPosition(mLineX, mLineY, mLineX, mLineY);
 					mLine.setLineWidth(10);
 					mLine.setColor(mColor);
 					mLine.setZIndex(0);
@@ -248,9 +244,7 @@ public abstract class SimplyLineupScene extends SimplyAEScene {
 
 		protected void onWrongHit()
 		{
-			float x = mLineX;
-			float y = mLineY;
-			mLine.setPosition(x, y, x, y);
+			mLine.setPosition(mLineX, mLineY, mLineX, mLineY);
 		}
 		
 		protected abstract void setupForGame();

@@ -134,12 +134,8 @@ abstract public class SimplySlidePuzzleScene extends SimplyAEScene {
 						
 		                setPosition(left, top);
 
-						if (newPositionIndex >= 0) {
-							if (newPositionIndex > mPositionIndex) {
-				                swapPosition(mPositionIndex, newPositionIndex);
-							} else if (newPositionIndex < mPositionIndex) {
-				                swapPosition(mPositionIndex, newPositionIndex);
-							}
+						if (newPositionIndex >= 0 && newPositionIndex != mPositionIndex) {
+			                swapPosition(mPositionIndex, newPositionIndex);
 						}
 					}
 				break;
@@ -184,7 +180,7 @@ abstract public class SimplySlidePuzzleScene extends SimplyAEScene {
 			SimplySlideSprite spriteOne = mWorkingSprites	.get(currentPositionIndex);
 			SimplySlideSprite spriteTwo = mWorkingSprites.get(targetPositionIndex);
 
-			float x0 = spriteOne.getX(), y0 = spriteOne.getY(), x1, y1;
+			float x1, y1;
 			int posindex0 = spriteOne.mPositionIndex;
 
 			spriteOne.mPositionIndex = spriteTwo.mPositionIndex;

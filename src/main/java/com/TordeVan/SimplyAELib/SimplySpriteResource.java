@@ -123,15 +123,15 @@ public class SimplySpriteResource {
 	public boolean isLoaded() {
 		boolean val = mAtlas.isLoadedToHardware();
 		if (mLoadSound) {
-			val = (val && mSound.isLoaded()) ? true: false;
+			val = val && mSound.isLoaded();
 		}
 		
 		if (mLoadShadow) {
-			val = (val && mShadowAtlas.isLoadedToHardware()) ? true: false;
+			val = val && mShadowAtlas.isLoadedToHardware();
 		}
 		
 		if (mLoadColor) {
-			val = (val && mColorAtlas.isLoadedToHardware()) ? true: false;
+			val = val && mColorAtlas.isLoadedToHardware();
 		}
 		
 		return val;

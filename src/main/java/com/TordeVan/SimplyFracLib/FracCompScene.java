@@ -296,7 +296,7 @@ public class FracCompScene extends SimplyAEScene {
 				this.attachChild(aLine);
 				
 				Text itemText =	new Text(0, 0, mMySharedResources.mSmallestFont, 
-						new String(""+ (mDenominator - i)), 
+						"" + (mDenominator - i), 
 						new TextOptions(HorizontalAlign.CENTER), mObjectMgr);
 				itemText.setPosition(x - 25 - itemText.getWidth() / 2, y - 10);
 				this.attachChild(itemText);

@@ -144,7 +144,7 @@ public class FracShadeSaveScene extends SimplyAEScene {
 			mQuestion.setPosition(x, y);
 			//add a callout
 			ITextureRegion tr = mMySharedResources.mCalloutResource.mTR;
-			Sprite callout = new Sprite(x+mQuestion.getWidth()-110, y+(mQuestion.getHeight()-tr.getHeight())/2+0, tr, mObjectMgr);
+			Sprite callout = new Sprite(x+mQuestion.getWidth()-110, y+(mQuestion.getHeight()-tr.getHeight())/2, tr, mObjectMgr);
 			this.attachChild(callout);
 		}catch(Exception e){
 			Log.e(TAG, "caught exception!!!");
@@ -261,7 +261,7 @@ public class FracShadeSaveScene extends SimplyAEScene {
 						if (this.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())){
 							if(!mSubmit.hasParent())
 								addTouchSprite(mSubmit);
-							mShaded = !mShaded?true:false;
+							mShaded = !mShaded;
 							mShadedSquare.setVisible(mShaded);
 							if(mShaded)
 								mSelected++;

@@ -179,7 +179,7 @@ public class FracShadeScene extends SimplyAEScene {
             // Setup the question text, centered horizontally
             final float QUESTION_POS_Y = 50f;
             mQuestion = new Text(0, 0, mMySharedResources.mFont, QUESTION_TEXT + "#/#", new TextOptions(HorizontalAlign.CENTER), mObjectMgr);
-            float left = ((float) SimplyAEActivity.CAMERA_WIDTH - mQuestion.getWidth()) /2;
+            float left = (SimplyAEActivity.CAMERA_WIDTH - mQuestion.getWidth()) /2;
             mQuestion.setPosition(left, QUESTION_POS_Y);
 
 

@@ -297,7 +297,7 @@ public class FracWordScene extends SimplyAEScene {
 			attachChild(frame); 
 			
 			// Placeholder long enough to reserve room for any question text
-			String maxQuestionText = new String("");
+			String maxQuestionText = "";
 			for (int i = 0; i < 500; i++)
 				maxQuestionText += "#";
 			
@@ -410,10 +410,10 @@ public class FracWordScene extends SimplyAEScene {
 		private DelayModifier mFinishedDelayModifier;
 
 		public ChoiceSprite(int contextIndex, float pX, float pY) {
-			super(pX - (float)mSpriteMaxWidth / 2, pY - (float)mSpriteMaxHeight / 2, mChoiceBackResource.mTR, mObjectMgr);
+			super(pX - mSpriteMaxWidth / 2, pY - mSpriteMaxHeight / 2, mChoiceBackResource.mTR, mObjectMgr);
 
-			mOriginalX = pX - (float)mSpriteMaxWidth / 2;
-			mOriginalY = pY - (float)mSpriteMaxHeight / 2;
+			mOriginalX = pX - mSpriteMaxWidth / 2;
+			mOriginalY = pY - mSpriteMaxHeight / 2;
 
 			mCenterX = getWidth() / 2;
 
@@ -521,9 +521,9 @@ public class FracWordScene extends SimplyAEScene {
 				tempText.setText(wholeNumber + "");
 				tempText.setVisible(true);
 				if (numerator == 0)
-					tempText.setPosition(mCenterX - (float)tempText.getWidth() / 2, tempText.getY());
+					tempText.setPosition(mCenterX - tempText.getWidth() / 2, tempText.getY());
 				else
-					tempText.setPosition(mTextPositions[textIndex].x - (float)tempText.getWidth() / 2, tempText.getY());
+					tempText.setPosition(mTextPositions[textIndex].x - tempText.getWidth() / 2, tempText.getY());
 			}
 
 			Line tempLine = mFractionLines[index];
@@ -532,9 +532,9 @@ public class FracWordScene extends SimplyAEScene {
 				tempText.setText(numerator + "");
 				tempText.setVisible(true);
 				if (wholeNumber > 0) 
-					tempText.setPosition(mTextPositions[textIndex + 1].x - (float)tempText.getWidth() / 2, tempText.getY());
+					tempText.setPosition(mTextPositions[textIndex + 1].x - tempText.getWidth() / 2, tempText.getY());
 				else
-					tempText.setPosition(mCenterX - (float)tempText.getWidth() / 2, tempText.getY());
+					tempText.setPosition(mCenterX - tempText.getWidth() / 2, tempText.getY());
 				
 				int denominator = fraction.getDenominator();
 				tempText = mTextFractions[textIndex + 2];
@@ -542,10 +542,10 @@ public class FracWordScene extends SimplyAEScene {
 				tempText.setVisible(true);
 				if (wholeNumber > 0) {
 					float posX = mTextPositions[textIndex + 1].x;
-					tempText.setPosition(posX - (float)tempText.getWidth() / 2, tempText.getY());
+					tempText.setPosition(posX - tempText.getWidth() / 2, tempText.getY());
 					tempLine.setPosition(posX - BAR_DELTA_X, tempLine.getY1(), posX + BAR_DELTA_X, tempLine.getY2());
 				} else {
-					tempText.setPosition(mCenterX - (float)tempText.getWidth() / 2, tempText.getY());
+					tempText.setPosition(mCenterX - tempText.getWidth() / 2, tempText.getY());
 					tempLine.setPosition(mCenterX - BAR_DELTA_X, tempLine.getY1(), mCenterX + BAR_DELTA_X, tempLine.getY2());
 				}
 				tempLine.setVisible(true);

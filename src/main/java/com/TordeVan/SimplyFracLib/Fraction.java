@@ -12,7 +12,7 @@ class Fraction {
 
 	@Override
 	public String toString() {
-		return new String(mNumerator + "/" + mDenominator);
+		return mNumerator + "/" + mDenominator;
 	}
 
 	protected Fraction(int numerator, int denominator, int fileNumber, int colInBitmap) {

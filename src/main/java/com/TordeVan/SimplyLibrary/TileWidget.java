@@ -169,8 +169,8 @@ public class TileWidget extends FrameLayout {
 	private void applyRotation(int start, int end, boolean forward) {
 
 		// Find the center of the container
-		final float centerX = getWidth() / (float)2.0;
-		final float centerY = getHeight() / (float)2.0;
+		final float centerX = getWidth() / 2.0f;
+		final float centerY = getHeight() / 2.0f;
 
 		// Create a new 3D rotation with the supplied parameter
 		// The animation listener is used to trigger the next animation
@@ -191,8 +191,8 @@ public class TileWidget extends FrameLayout {
 		}
 
 		public void run() {
-			final float centerX = getWidth() / (float)2.0;
-			final float centerY = getHeight() / (float)2.0;
+			final float centerX = getWidth() / 2.0f;
+			final float centerY = getHeight() / 2.0f;
 
 			Rotate3dAnimation rotation;
 
