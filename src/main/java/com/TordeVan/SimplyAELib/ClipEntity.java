@@ -72,12 +72,12 @@ public class ClipEntity extends Entity {
             pGL.enableScissorTest();
 
 
-            int ssCanvWidth = pCamera.getSurfaceWidth();
-            int ssCanvHeight = pCamera.getSurfaceHeight();
+            int surfaceWidth = pCamera.getSurfaceWidth();
+            int surfaceHeight = pCamera.getSurfaceHeight();
             float camWidth = pCamera.getWidth();
             float camHeight = pCamera.getHeight();
-            float xRatio = ssCanvWidth / camWidth;
-            float yRatio = ssCanvHeight / camHeight;
+            float xRatio = surfaceWidth / camWidth;
+            float yRatio = surfaceHeight / camHeight;
 
             float glX = clipX * xRatio;
             // GL scissor origin is bottom-left, so flip the y coordinate

@@ -217,10 +217,10 @@ public abstract class SimplyAEScene extends Scene {
 		}
 	}
 
-	protected float calcSpriteStartX(int columns, int xMargin, float yScale) {
+	protected float calcSpriteStartX(int columns, int xMargin, float xScale) {
 		float temp = mActivity.getUserWidth() - ((columns - 1) * xMargin)
-				- columns * mSpriteMaxWidth * yScale;
-		return temp / 2 + (0.5f * mSpriteMaxWidth * yScale);
+				- columns * mSpriteMaxWidth * xScale;
+		return temp / 2 + (0.5f * mSpriteMaxWidth * xScale);
 	}
 
 	protected float calcPostionInBounds(float MAXBounds, float spriteSize, int count, int inBetweenSpace) {

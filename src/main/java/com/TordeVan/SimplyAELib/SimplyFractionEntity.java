@@ -44,12 +44,12 @@ public class SimplyFractionEntity extends Entity {
 		mBottomText.setColor(aColor);
 		
 		// build fraction entity to hold our texts
-		Text lTempText1 = new Text(0, 0, aFont, "-", aOptions, aObjectMgr);
-		mSingleCharW = lTempText1.getWidth();
+		Text lDashText = new Text(0, 0, aFont, "-", aOptions, aObjectMgr);
+		mSingleCharW = lDashText.getWidth();
 		mLine = new Line(0, 0, 0, 0, aObjectMgr);
 
 		// set the line width after creation
-		mLine.setLineWidth(LINE_HEIGHT_PERCENT * lTempText1.getHeight());
+		mLine.setLineWidth(LINE_HEIGHT_PERCENT * lDashText.getHeight());
 		mLine.setColor(aColor);
 
 		// attach children to fraction entity

@@ -274,7 +274,7 @@ public class FracBuildScene extends SimplyAEScene
 				x = mSpritePositions.get(i).x - xOffset;
 				y = mSpritePositions.get(i).y - yOffset;
 
-				final int index2 = i;
+				final int buttonIndex = i;
 				
 				button = new SimplyButtonSprite( x, y, tr, mObjectMgr
 				) {
@@ -285,7 +285,7 @@ public class FracBuildScene extends SimplyAEScene
 						{
 							mActivity.playSound(mMySharedResources.mSFSelect);
 							
-							if ( index2 + MIN_DENOMINATOR != mFraction.mDenominator)
+							if ( buttonIndex + MIN_DENOMINATOR != mFraction.mDenominator)
 								registerEntityModifier( mShakeModifier.deepCopy() );
 							else
 							{
@@ -301,9 +301,9 @@ public class FracBuildScene extends SimplyAEScene
 				
 				// create a fraction label for each button
 
-				ITextureRegion terfl = mFractionSymbol.mTR.getTextureRegion(i);
+				ITextureRegion labelTR = mFractionSymbol.mTR.getTextureRegion(i);
 				
-				Sprite resLabel = new Sprite( labelX, labelY, terfl, mObjectMgr);
+				Sprite resLabel = new Sprite( labelX, labelY, labelTR, mObjectMgr);
 				button.attachChild( resLabel );
 			}
 
@@ -363,11 +363,11 @@ public class FracBuildScene extends SimplyAEScene
 			
 			y += ( radius - height);
 			
-			ITextureRegion terfv = mFractionSpriteResources.get(spriteCountIndex).mTR.getTextureRegion(0);
+			ITextureRegion wedgeTR = mFractionSpriteResources.get(spriteCountIndex).mTR.getTextureRegion(0);
 
 			for ( int i = 0; i < mSpriteCount; i++ )
 			{
-				Sprite resFraction = new Sprite(x, y, terfv, mObjectMgr);
+				Sprite resFraction = new Sprite(x, y, wedgeTR, mObjectMgr);
 				
 				double degrees = i * angle;
 				// rotate around the base of the circle object
@@ -634,8 +634,8 @@ public class FracBuildScene extends SimplyAEScene
 			
             for ( int i = 0; i < rowTotal; i++)
             {
-				ITextureRegion terfv = mFractionSpriteResources.get(spriteCountIndex).mTR.getTextureRegion(1);
-				WedgeSprite resFraction = new WedgeSprite(x, y, terfv, mObjectMgr);
+				ITextureRegion wedgeTR = mFractionSpriteResources.get(spriteCountIndex).mTR.getTextureRegion(1);
+				WedgeSprite resFraction = new WedgeSprite(x, y, wedgeTR, mObjectMgr);
 				
 				addGameSprite(resFraction, true);
 
@@ -643,7 +643,7 @@ public class FracBuildScene extends SimplyAEScene
 				resFraction.setFinalPosition( centerCircleX, y2);
 				
 				// create wedge label for rotation about its center
-				ITextureRegion terfl = mFractionSymbol.mTR.getTextureRegion( spriteCountIndex );
+				ITextureRegion labelTR = mFractionSymbol.mTR.getTextureRegion( spriteCountIndex );
 				float labelX, labelY;
 				double angleDegToRad = Math.toRadians(degrees/2);
 				
@@ -658,7 +658,7 @@ public class FracBuildScene extends SimplyAEScene
 					labelY = (float)( height - radius * Math.sin(angleDegToRad) * 2.0 / 3.0 );  // measure in y
 				}
 				
-				Sprite resLabel = new Sprite( labelX - terfl.getWidth() / 2 , labelY - terfl.getHeight() / 2, terfl, mObjectMgr);
+				Sprite resLabel = new Sprite( labelX - labelTR.getWidth() / 2 , labelY - labelTR.getHeight() / 2, labelTR, mObjectMgr);
 				resFraction.attachChild( resLabel );
 				
 				// center of object pre-rotation

@@ -60,7 +60,7 @@ public class FracCompScene extends SimplyAEScene {
 
 	private OperatorSprite mLessThan;
 	private OperatorSprite mEqualTo;
-	private OperatorSprite mGreatorThen;
+	private OperatorSprite mGreaterThan;
 	private int mBeakerFinished;
 
 	private enum OPERATOR {
@@ -186,8 +186,8 @@ public class FracCompScene extends SimplyAEScene {
 			this.attachChild(mEqualTo);
 			y += 150.0f;
 			//Put the > sprite
-			mGreatorThen = new OperatorSprite(OPERATOR.GT, x, y, tr, mObjectMgr);
-			this.attachChild(mGreatorThen);
+			mGreaterThan = new OperatorSprite(OPERATOR.GT, x, y, tr, mObjectMgr);
+			this.attachChild(mGreaterThan);
 			
 			//Frame highlighting the chosen button
 			tr = mMySharedResources.mButtonFrameResource.mTR;
@@ -217,10 +217,10 @@ public class FracCompScene extends SimplyAEScene {
 			//Hide the comparison buttons
 			if (mLessThan.isVisible()) {
 				mLessThan.setVisible(false);
-				mGreatorThen.setVisible(false);
+				mGreaterThan.setVisible(false);
 				mEqualTo.setVisible(false);
 				unregisterTouchArea(mLessThan);
-				unregisterTouchArea(mGreatorThen);
+				unregisterTouchArea(mGreaterThan);
 				unregisterTouchArea(mEqualTo);
 			}
 			
@@ -344,10 +344,10 @@ public class FracCompScene extends SimplyAEScene {
 										unregisterTouchArea(BeakerSprite.this);
 										if (++mBeakerFinished >= 2) {
 				    						mLessThan.setVisible(true);
-				    						mGreatorThen.setVisible(true);
+				    						mGreaterThan.setVisible(true);
 				    						mEqualTo.setVisible(true);
 				    						registerTouchArea(mLessThan);
-				    						registerTouchArea(mGreatorThen);
+				    						registerTouchArea(mGreaterThan);
 				    						registerTouchArea(mEqualTo);
 				    						mTitle.setText(HINT_TEXT2);
 				    						mTitle.setX((SimplyAEActivity.CAMERA_WIDTH - mTitle.getWidth()) / 2);

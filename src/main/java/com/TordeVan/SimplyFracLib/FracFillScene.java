@@ -336,12 +336,12 @@ public class FracFillScene extends SimplyAEScene {
 
 			for (int i = 0; i < mFraction.mDenominator; i++) {
 
-				Line l1 = new Line(x + 5, y, x + ldx, y, mObjectMgr);
-				l1.setLineWidth(5);
-				l1.setColor(Color.BLACK);
-				l1.setZIndex(0);
-				attachChild(l1);
-				mLines.add(l1);
+				Line line = new Line(x + 5, y, x + ldx, y, mObjectMgr);
+				line.setLineWidth(5);
+				line.setColor(Color.BLACK);
+				line.setZIndex(0);
+				attachChild(line);
+				mLines.add(line);
 
 				Text scale = new Text(0, 0, mMySharedResources.mSmallestFont, "" + (mFraction.mDenominator - i), new TextOptions(HorizontalAlign.CENTER), mObjectMgr);
 				scale.setPosition(x - 35, y - scale.getHeight() / 2);

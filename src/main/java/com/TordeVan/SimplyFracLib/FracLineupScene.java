@@ -347,9 +347,9 @@ public class FracLineupScene extends SimplyLineupScene
 		{
 			GeoLineupSprite buddy = (GeoLineupSprite)mBuddy;
 			int index = mLineups.get(mWorkingSetIndex).get(mID);
-			FractionImagesMap myMap2 = mFractionImagesList.get(index);
+			FractionImagesMap imagesMap = mFractionImagesList.get(index);
 			
-			mImage = myMap2.mSprites.get(mRowIndex);
+			mImage = imagesMap.mSprites.get(mRowIndex);
 			
 			//first child - image center it
 			float x = (getWidth() - mImage.getWidth())/2f;
@@ -358,16 +358,16 @@ public class FracLineupScene extends SimplyLineupScene
 			mImage.setPosition(x, y);
 			
 			//text which is now added to buddy parent. set it down.
-			Text tempText = buddy.mText;
-			tempText.reset();
-			tempText.setText(myMap2.mText);//refresh the text
-			x = (buddy.getWidth()-tempText.getWidth())/2f;
-			y = (buddy.getHeight()-tempText.getHeight())/2f;
-			tempText.setPosition(x,y);
+			Text buddyText = buddy.mText;
+			buddyText.reset();
+			buddyText.setText(imagesMap.mText);//refresh the text
+			x = (buddy.getWidth()-buddyText.getWidth())/2f;
+			y = (buddy.getHeight()-buddyText.getHeight())/2f;
+			buddyText.setPosition(x,y);
 			
 			// do the attach last!!!
 			attachChild(mImage);
-			mBuddy.attachChild(tempText);
+			mBuddy.attachChild(buddyText);
 			sortChildren();
 			mBuddy.sortChildren();
 		}

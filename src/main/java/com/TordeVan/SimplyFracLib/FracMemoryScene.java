@@ -184,30 +184,30 @@ public class FracMemoryScene extends SimplyAEScene
 			for(int i=0; i < numPositions; i++)
 				emptySpriteIndeces.add(i);
 
-			Integer temp1, temp2;
+			Integer firstPosition, secondPosition;
 			Collections.shuffle(emptySpriteIndeces);
 			Collections.shuffle(mFractionIndeces);
 			for(int i=0; i<numPositions/2; i++){
 				int pairID = i;
-				temp1 = emptySpriteIndeces.get(i);
-				temp2 = emptySpriteIndeces.get(numPositions-i-1);
+				firstPosition = emptySpriteIndeces.get(i);
+				secondPosition = emptySpriteIndeces.get(numPositions-i-1);
 				// create mem sprite
-				float x = mSpritePositions.get(temp1).x;
-				float y = mSpritePositions.get(temp1).y;
+				float x = mSpritePositions.get(firstPosition).x;
+				float y = mSpritePositions.get(firstPosition).y;
 				MemorySprite first = new MemorySprite(pairID, x, y, mObjectMgr);
 
 				Fraction f = mFractions.get(mFractionIndeces.get(i));
 				first.drawText(f);
 				// create buddy pair
-				x = mSpritePositions.get(temp2).x;
-				y = mSpritePositions.get(temp2).y;
+				x = mSpritePositions.get(secondPosition).x;
+				y = mSpritePositions.get(secondPosition).y;
 				MemorySprite second = new MemorySprite(pairID, x, y, mObjectMgr);
 				second.drawLabel(f.mName);
 				
 				// link the pair and remove the buddy position
 				first.mBuddy = second;
 				second.mBuddy = first;
-				emptySpriteIndeces.remove(temp2);
+				emptySpriteIndeces.remove(secondPosition);
 			}
 		}
 		catch (Exception e) {
@@ -273,13 +273,13 @@ public class FracMemoryScene extends SimplyAEScene
 			attachChild(number);
 		}
 		private void drawLabel(String label){
-			Text number = new Text(0,0,mMySharedResources.mTightFont,label, new TextOptions(HorizontalAlign.CENTER),mObjectMgr);
+			Text text = new Text(0,0,mMySharedResources.mTightFont,label, new TextOptions(HorizontalAlign.CENTER),mObjectMgr);
 			// centered
-			float positionX = (getWidth()-number.getWidth())/2;
-			float positionY = (getHeight()-number.getHeight())/2;
-			number.setPosition(positionX, positionY);
+			float positionX = (getWidth()-text.getWidth())/2;
+			float positionY = (getHeight()-text.getHeight())/2;
+			text.setPosition(positionX, positionY);
 			// add to scene
-			attachChild(number);
+			attachChild(text);
 		}
 		private void onTouched()
 		{

@@ -184,8 +184,8 @@ public class FracShadeScene extends SimplyAEScene {
 
 
             // Add the speech balloon
-            ITextureRegion q_blaoon = mMySharedResources.mCalloutResource.mTR;
-            Sprite balloon = new Sprite(left + mQuestion.getWidth() - 110, QUESTION_POS_Y + (mQuestion.getHeight() - q_blaoon.getHeight()) /2, q_blaoon, mObjectMgr);
+            ITextureRegion calloutTR = mMySharedResources.mCalloutResource.mTR;
+            Sprite balloon = new Sprite(left + mQuestion.getWidth() - 110, QUESTION_POS_Y + (mQuestion.getHeight() - calloutTR.getHeight()) /2, calloutTR, mObjectMgr);
             attachChild(balloon);
 
             createAllSquares();

@@ -369,9 +369,9 @@ public class FracWordScene extends SimplyAEScene {
 		Collections.shuffle(mChoicesIndeces);
 
 		for (int i = 0; i < mChoicesIndeces.size(); i++) {
-			int ChoiceIndex = mChoicesIndeces.get(i);
+			int choiceIndex = mChoicesIndeces.get(i);
 
-			ChoiceSprite choiceSprite = mChoiceSprites.get(ChoiceIndex);
+			ChoiceSprite choiceSprite = mChoiceSprites.get(choiceIndex);
 			
 			choiceSprite.resetSprite();
 			

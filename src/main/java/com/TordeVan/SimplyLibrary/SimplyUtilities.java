@@ -30,8 +30,8 @@ public class SimplyUtilities {
 	private static String SimplyChineseMemoryAppName = "com.TordeVan.ChineseMemoryGame";
 	private static String SimplyMusicAppName = "com.TordeVan.SimplyMusicMemory";
 	private static String SimplySummerAppName = "com.TordeVan.SimplySummerMemory";
-	private static String SimplySealworldTotsFullAppName = "com.TordeVan.SimplySeaLifeFull";
-	private static String SimplySealworldTotsLiteAppName = "com.TordeVan.SimplySeaworldTotsLite";
+	private static String SimplySeaworldTotsFullAppName = "com.TordeVan.SimplySeaLifeFull";
+	private static String SimplySeaworldTotsLiteAppName = "com.TordeVan.SimplySeaworldTotsLite";
 	private static String SimplyColorsLiteAppName = "com.TordeVan.SimplyColorsLite";
 	private static String SimplyColorsFullAppName = "com.TordeVan.SimplyColorsFull";
 	private static String SimplySeqFullAppName = "com.TordeVan.SimplySeqFull";
@@ -104,17 +104,17 @@ public class SimplyUtilities {
 
 	public static String getSimplySeaworldTotsFullAppLink (Context context) {
 		if (isGoogleStore(context)) {
-			return GoogleMarketURL + SimplySealworldTotsFullAppName;
+			return GoogleMarketURL + SimplySeaworldTotsFullAppName;
 		} else {
-			return AmazonMarketURL + SimplySealworldTotsFullAppName;
+			return AmazonMarketURL + SimplySeaworldTotsFullAppName;
 		}		
 	}
 
 	public static String getSimplySeaworldTotsLiteAppLink (Context context) {
 		if (isGoogleStore(context)) {
-			return GoogleMarketURL + SimplySealworldTotsLiteAppName;
+			return GoogleMarketURL + SimplySeaworldTotsLiteAppName;
 		} else {
-			return AmazonMarketURL + SimplySealworldTotsLiteAppName;
+			return AmazonMarketURL + SimplySeaworldTotsLiteAppName;
 		}		
 	}
 
