@@ -322,7 +322,7 @@ public class FracBuildScene extends SimplyAEScene
 		        @Override
 		        public void run() { 
 					mFraction = mFractions.get( mFractionIndeces.get(mFractionIndex) );
-					showSelectSprites( mFraction.mDenominator - 2 );
+					showSelectSprites( mFraction.mDenominator - MIN_DENOMINATOR );
 					
 					// modify question text
 					mHintText.setText(QUESTION_TEXT );

@@ -199,7 +199,7 @@ public class FracCompScene extends SimplyAEScene {
 			//Hint line, will only set position
 			mHintLine = new Line(0,0,0,0, mObjectMgr);
 			mHintLine.setLineWidth(10.0f);
-			mHintLine.setColor(new Color(1, 0.5019608f, 0.69803923f));  //pink
+			mHintLine.setColor(new Color(1, 128/255f, 178/255f));  //pink
 			mHintLine.setZIndex(3);
 			this.attachChild(mHintLine);
 			mHintLine.setVisible(false);

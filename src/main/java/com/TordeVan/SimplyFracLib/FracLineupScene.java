@@ -141,7 +141,7 @@ public class FracLineupScene extends SimplyLineupScene
 				{
 					super.onModifierFinished(pItem);
 					mRowIndex++;
-					if( mRowIndex >=5 )
+					if( mRowIndex >=OBJECT_COUNT_PER_COLUMN )
 					{
 						if(!mActivity.mFullVersion)
 						{
@@ -325,7 +325,7 @@ public class FracLineupScene extends SimplyLineupScene
 	protected void createGameSprites()
 	{
 		super.createGameSprites();
-		mExcerciseNumber.setText( "" + (mWorkingSetIndex*5+mRowIndex+1) + " of 40");
+		mExcerciseNumber.setText( "" + (mWorkingSetIndex*OBJECT_COUNT_PER_COLUMN+mRowIndex+1) + " of 40");
 		mExcerciseNumber.setVisible(true);
 	}
 

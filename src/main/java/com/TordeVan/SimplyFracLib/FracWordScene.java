@@ -442,7 +442,7 @@ public class FracWordScene extends SimplyAEScene {
 			}; 
 
 			m2ndHalfMoveModifier = new SequenceEntityModifier(
-					createSplineModifier(mOriginalX, mOriginalY, 300, 430, 0.5f)) {
+					createSplineModifier(mOriginalX, mOriginalY, GRADING_X, GRADING_Y, 0.5f)) {
 				
 				@Override
 				protected void onModifierFinished(final IEntity pItem) {

@@ -1,6 +1,7 @@
 package com.TordeVan.SimplyLibrary;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -42,7 +43,7 @@ public class SimplyMenu {
 		
 		for ( int i = 0; i < menuList.size(); i++ ) {
 			TableRow tr = new TableRow(mActivity);
-		    tr.setGravity(17); // 0x00000011  center vertical + center horizontal 
+		    tr.setGravity(Gravity.CENTER);
 		    rp.setMargins(cellVMargin, cellVMargin, cellVMargin, cellVMargin );
 		    tr.setLayoutParams(rp);
 
