@@ -45,9 +45,6 @@ public class GenericTileResource {
 	}
 
     public static void resetWorkingSets() {
-        if (mWorkingSets != null)
-            mWorkingSets = null;
-
         mWorkingSets = new ArrayList<GenericTileResource>();
     }
 
